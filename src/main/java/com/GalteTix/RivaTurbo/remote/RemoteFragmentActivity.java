@@ -1439,8 +1439,6 @@ public class RemoteFragmentActivity extends
 	 * The button flips right away. The real state is corrected later by the play-state broadcast.
 	 */
 	public void togglePlayPause(View view){
-		ToggleButton playPauseButton = (ToggleButton)findViewById(R.id.play_pause_toggle_button);   
-		playPauseButton.setChecked(!playPauseButton.isChecked());   
 		String command = "togglepause";
 		sendCommandToMusicService(command);
 	}
