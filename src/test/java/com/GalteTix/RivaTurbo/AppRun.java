@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 import com.GalteTix.RivaTurbo.observers.DeviceConnectedObserver;
 import com.GalteTix.RivaTurbo.remote.RemoteFragmentActivity;
 import com.ralsavik.navigationdrawer.SlideController;
+import com.ralsavik.volumecontrol.ProgressWheel;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -106,6 +107,19 @@ public abstract class AppRun {
 
     protected boolean checked(int id) {
         return ((ToggleButton) activity.findViewById(id)).isChecked();
+    }
+
+    /** How many times the command reached the speaker. */
+    protected int received(int command) {
+        int count = 0;
+        for (int id : speaker.received()) {
+            count += id == command ? 1 : 0;
+        }
+        return count;
+    }
+
+    protected int wheelProgress() {
+        return ((ProgressWheel) activity.findViewById(R.id.volume_progressbar)).getProgress();
     }
 
     /** The dialog shown last, or null when it is not showing. */

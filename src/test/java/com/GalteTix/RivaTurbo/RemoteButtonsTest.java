@@ -11,8 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralsavik.volumecontrol.ProgressWheel;
-
 import java.util.List;
 
 import org.junit.Test;
@@ -33,10 +31,10 @@ public class RemoteButtonsTest extends AppRun {
         assertFalse(checked(R.id.mute_button));
         waitUntil("mute shown", () -> checked(R.id.mute_button));
         assertTrue(speaker.mute);
-        assertEquals(1, count(0x2001));
+        assertEquals(1, received(0x2001));
         int muted = activity.getColor(R.color.black_progress_bar_color_in_mute);
         assertEquals(muted, digit.getCurrentTextColor());
-        assertEquals(muted, (int) ReflectionHelpers.getField(wheel(), "barColor"));
+        assertEquals(muted, (int) ReflectionHelpers.getField(activity.findViewById(R.id.volume_progressbar), "barColor"));
     }
 
     @Test
@@ -47,7 +45,7 @@ public class RemoteButtonsTest extends AppRun {
         waitUntil("surround on", () -> speaker.surround);
         idleFor(200);
         // Each poll reads mute then EQ; one EQ read more than mute reads is the read after the write.
-        waitUntil("EQ read after the write", () -> count(0x2014) > count(0x2002));
+        waitUntil("EQ read after the write", () -> received(0x2014) > received(0x2002));
         waitUntil("surround shown", () -> checked(R.id.surround_sound_button));
     }
 
@@ -55,25 +53,25 @@ public class RemoteButtonsTest extends AppRun {
     public void turboButtonSwitchesTheVolumeScale() {
         speaker.volume = 13;
         startConnected();
-        waitUntil("volume 13 shown", () -> wheel().getProgress() == 211);
+        waitUntil("volume 13 shown", () -> wheelProgress() == 211);
         activity.findViewById(R.id.turbo_button).performClick();
         assertFalse(checked(R.id.turbo_button));
         waitUntil("turbo on", () -> speaker.turbo);
         idleFor(200);
         waitUntil("turbo shown", () -> checked(R.id.turbo_button));
-        assertEquals(260, wheel().getProgress());
+        assertEquals(260, wheelProgress());
         tapPlus();
-        assertEquals(268, wheel().getProgress());
+        assertEquals(268, wheelProgress());
         assertEquals("10", text(R.id.progress_textview));
         activity.findViewById(R.id.turbo_button).performClick();
         waitUntil("turbo off", () -> !speaker.turbo);
         idleFor(200);
         waitUntil("turbo off shown", () -> !checked(R.id.turbo_button));
-        assertEquals(227, wheel().getProgress());
+        assertEquals(227, wheelProgress());
         tapPlus();
         tapPlus();
         tapPlus();
-        assertEquals(260, wheel().getProgress());
+        assertEquals(260, wheelProgress());
         assertEquals("10", text(R.id.progress_textview));
     }
 
@@ -87,7 +85,7 @@ public class RemoteButtonsTest extends AppRun {
         assertEquals("pause", pause.getStringExtra("command"));
         waitUntil("disconnected", () -> !ApplicationDelegate.isDeviceConnected());
         assertFalse(speaker.power);
-        assertEquals(1, count(0x0204));
+        assertEquals(1, received(0x0204));
         idleFor(100);
         assertNotNull(shownDialog());
         assertFalse(checked(R.id.power_switch));
@@ -105,17 +103,5 @@ public class RemoteButtonsTest extends AppRun {
         View plus = activity.findViewById(R.id.increase_volume_button);
         touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
         touch(plus, MotionEvent.ACTION_UP, 1, 1);
-    }
-
-    private ProgressWheel wheel() {
-        return (ProgressWheel) activity.findViewById(R.id.volume_progressbar);
-    }
-
-    private int count(int command) {
-        int count = 0;
-        for (int id : speaker.received()) {
-            count += id == command ? 1 : 0;
-        }
-        return count;
     }
 }

@@ -74,8 +74,8 @@ public class SettingsTest extends AppRun {
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Kitchen", AppUtility.getDeviceName(activity, speaker.address));
         speaker.name = "Renamed";
-        int asked = nameReads();
-        waitUntil("two more name reads", () -> nameReads() >= asked + 2);
+        int asked = received(0x20A1);
+        waitUntil("two more name reads", () -> received(0x20A1) >= asked + 2);
         idle();
         assertEquals("Kitchen", text(R.id.speaker_name_edittext));
         assertEquals("Kitchen", AppUtility.getDeviceName(activity, speaker.address));
@@ -91,10 +91,6 @@ public class SettingsTest extends AppRun {
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
         field.clearFocus();
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
-    }
-
-    private int nameReads() {
-        return (int) speaker.received().stream().filter(id -> id == 0x20A1).count();
     }
 
     private static void assertSkin(Activity screen, int background, int volume, int tick) {

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.ralsavik.volumecontrol.ProgressWheel;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +33,7 @@ public class StatusPollingTest extends AppRun {
         waitUntil("name shown", () -> text(R.id.speaker_name_edittext).equals("Kitchen Riva"));
         assertEquals("45%", text(R.id.battery_textview));
         assertBattery(R.color.orange_battery, R.drawable.battery_plugin_orange);
-        assertEquals(240, progress());
+        assertEquals(240, wheelProgress());
         assertEquals("9", text(R.id.progress_textview));
         for (int id : new int[] {R.id.mute_button, R.id.surround_sound_button, R.id.turbo_button,
                 R.id.power_switch, R.id.bluetooth_button, R.id.tone_radiobutton,
@@ -83,8 +81,8 @@ public class StatusPollingTest extends AppRun {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.sync_checkmark_imageview).getVisibility());
         // While TWS is off the mode the speaker reports is not shown.
         speaker.twsMode = 2;
-        int reads = count(0x2024);
-        waitUntil("two mode reads", () -> count(0x2024) >= reads + 2);
+        int reads = received(0x2024);
+        waitUntil("two mode reads", () -> received(0x2024) >= reads + 2);
         idle();
         assertTrue(on(R.id.sync_radiobutton));
     }
@@ -97,16 +95,16 @@ public class StatusPollingTest extends AppRun {
         double a = Math.toRadians(80);
         touch(knob, MotionEvent.ACTION_DOWN, r, 0);
         touch(knob, MotionEvent.ACTION_MOVE, r + r * (float) Math.cos(a), r - r * (float) Math.sin(a));
-        int turned = progress();
+        int turned = wheelProgress();
         assertTrue(turned > 130);
         speaker.volume = 3;
-        int reads = count(0x2003);
-        waitUntil("two volume reads", () -> count(0x2003) >= reads + 2);
+        int reads = received(0x2003);
+        waitUntil("two volume reads", () -> received(0x2003) >= reads + 2);
         idle();
-        assertEquals(turned, progress());
+        assertEquals(turned, wheelProgress());
         touch(knob, MotionEvent.ACTION_UP, r, 0);
         idleFor(3000);
-        waitUntil("speaker volume shown", () -> progress() == 48);
+        waitUntil("speaker volume shown", () -> wheelProgress() == 48);
         assertEquals("2", text(R.id.progress_textview));
     }
 
@@ -137,17 +135,5 @@ public class StatusPollingTest extends AppRun {
 
     private boolean on(int id) {
         return ((CompoundButton) activity.findViewById(id)).isChecked();
-    }
-
-    private int progress() {
-        return ((ProgressWheel) activity.findViewById(R.id.volume_progressbar)).getProgress();
-    }
-
-    private int count(int command) {
-        int count = 0;
-        for (int id : speaker.received()) {
-            count += id == command ? 1 : 0;
-        }
-        return count;
     }
 }

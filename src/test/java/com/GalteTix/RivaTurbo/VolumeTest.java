@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.GalteTix.RivaTurbo.ApplicationConsts.DEVICE_STATE;
-import com.ralsavik.volumecontrol.ProgressWheel;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,34 +17,34 @@ public class VolumeTest extends AppRun {
     @Test
     public void draggingTheKnobStepsTheSpeakerVolume() {
         startConnected();
-        waitUntil("volume 8 shown", () -> progress() == 130);
+        waitUntil("volume 8 shown", () -> wheelProgress() == 130);
         drag(90, 2.5);
-        assertEquals(217, progress());
+        assertEquals(217, wheelProgress());
         assertEquals("9", text(R.id.progress_textview));
         waitUntil("speaker at 13", () -> speaker.volume == 13);
-        assertEquals(5, count(0x2009));
+        assertEquals(5, received(0x2009));
         drag(0, 45);
-        assertEquals(172, progress());
+        assertEquals(172, wheelProgress());
         assertEquals("7", text(R.id.progress_textview));
         waitUntil("speaker at 10", () -> speaker.volume == 10);
-        assertEquals(3, count(0x200A));
+        assertEquals(3, received(0x200A));
     }
 
     @Test
     public void plusButtonStepsOnceOnATapAndRepeatsWhileHeld() {
         startConnected();
-        waitUntil("volume 8 shown", () -> progress() == 130);
+        waitUntil("volume 8 shown", () -> wheelProgress() == 130);
         View plus = activity.findViewById(R.id.increase_volume_button);
         touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
         touch(plus, MotionEvent.ACTION_UP, 1, 1);
-        assertEquals(146, progress());
+        assertEquals(146, wheelProgress());
         assertEquals("6", text(R.id.progress_textview));
         waitUntil("speaker at 9", () -> speaker.volume == 9);
-        assertEquals(1, count(0x2009));
+        assertEquals(1, received(0x2009));
         touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
         idleFor(400);
         touch(plus, MotionEvent.ACTION_UP, 1, 1);
-        int held = progress();
+        int held = wheelProgress();
         assertTrue("held: " + held, held > 178);
         waitUntil("speaker past 11", () -> speaker.volume > 11);
         idleFor(2900);
@@ -54,10 +52,10 @@ public class VolumeTest extends AppRun {
         idleFor(100);
         assertEquals(DEVICE_STATE.READ, ApplicationDelegate.getDeviceStateModel().deviceState);
         // Reads are shown again; the speaker reports the level the wheel shows.
-        int reads = count(0x2003);
-        waitUntil("two volume reads", () -> count(0x2003) >= reads + 2);
+        int reads = received(0x2003);
+        waitUntil("two volume reads", () -> received(0x2003) >= reads + 2);
         idle();
-        assertEquals(held, progress());
+        assertEquals(held, wheelProgress());
     }
 
     @Test
@@ -74,7 +72,7 @@ public class VolumeTest extends AppRun {
     }
 
     private void shows(int progress, String digit) {
-        waitUntil("progress " + progress, () -> progress() == progress);
+        waitUntil("progress " + progress, () -> wheelProgress() == progress);
         assertEquals(digit, text(R.id.progress_textview));
     }
 
@@ -92,17 +90,5 @@ public class VolumeTest extends AppRun {
                 touch(knob, MotionEvent.ACTION_UP, x, y);
             }
         }
-    }
-
-    private int progress() {
-        return ((ProgressWheel) activity.findViewById(R.id.volume_progressbar)).getProgress();
-    }
-
-    private int count(int command) {
-        int count = 0;
-        for (int id : speaker.received()) {
-            count += id == command ? 1 : 0;
-        }
-        return count;
     }
 }
