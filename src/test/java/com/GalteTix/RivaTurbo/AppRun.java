@@ -128,7 +128,7 @@ public abstract class AppRun {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    protected static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();

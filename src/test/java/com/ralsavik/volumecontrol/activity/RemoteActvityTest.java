@@ -1,6 +1,7 @@
 package com.ralsavik.volumecontrol.activity;
 
 import static org.junit.Assert.assertEquals;
+import static com.GalteTix.RivaTurbo.AppRun.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -67,11 +68,5 @@ public class RemoteActvityTest {
         }
         touch(button, MotionEvent.ACTION_UP, 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }
