@@ -17,6 +17,8 @@ import java.util.Observer;
  */
 public class SplashActivity extends Activity implements Observer {
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,7 +40,8 @@ public class SplashActivity extends Activity implements Observer {
     private void showNextView() {
         // The Handler is created on the UI thread during onCreate, so the launch runs there after
         // 1000 ms.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 launchNextScreen();
@@ -80,6 +83,8 @@ public class SplashActivity extends Activity implements Observer {
         // This mirrors addObserver in onCreate. Without it the shared instance keeps a reference
         // to this destroyed activity and keeps calling update.
         deleteObserver();
+        // A splash left before the delay ends must not launch the main screen.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

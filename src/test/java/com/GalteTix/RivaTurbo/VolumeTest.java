@@ -59,6 +59,22 @@ public class VolumeTest extends AppRun {
     }
 
     @Test
+    public void eachButtonStepsItsOwnWayAfterTheOtherWasPressed() {
+        startConnected();
+        waitUntil("volume 8 shown", () -> wheelProgress() == 130);
+        View minus = activity.findViewById(R.id.decrease_volume_button);
+        touch(minus, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(minus, MotionEvent.ACTION_UP, 1, 1);
+        idleFor(3000);
+        speaker.volume = 16;
+        waitUntil("top shown", () -> wheelProgress() == 260);
+        View plus = activity.findViewById(R.id.increase_volume_button);
+        touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(plus, MotionEvent.ACTION_UP, 1, 1);
+        assertEquals(260, wheelProgress());
+    }
+
+    @Test
     public void levelsMapToTheWheelAndDigitWithAndWithoutTurbo() {
         speaker.volume = 16;
         startConnected();

@@ -540,11 +540,12 @@ public class CommandGenerator implements Observer {
 		try{
 
 			GaiaLink gaiaLink = ApplicationDelegate.getGaiaLinkObject();
-			// An IOException while disconnecting is swallowed.
+			// An IOException while disconnecting is broadcast as disconnected, as a failed send is.
 			gaiaLink.disconnect();
 
 		}catch (IOException e){
-
+			Log.e("", "Transport end point is not connected");
+			DeviceConnectedObserver.getSharedInstance().raiseNotification(false);
 		}
 	}
 
@@ -599,6 +600,8 @@ public class CommandGenerator implements Observer {
 				// succeeded.
 				mBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2DP);
 
+			} else {
+				BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
 			}
 
 		}
@@ -608,10 +611,10 @@ public class CommandGenerator implements Observer {
 
 			if(profile == BluetoothProfile.A2DP) {
 
-				mBluetoothA2DP = null;
-
 				BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 				mBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2DP);
+
+				mBluetoothA2DP = null;
 			}
 
 		}

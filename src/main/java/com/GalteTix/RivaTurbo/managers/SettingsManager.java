@@ -67,6 +67,7 @@ public class SettingsManager
         int screenBackgroundColor = Color.BLACK;
         if (in_SkinColor == SKIN_COLOR.WHITE) 
         {
+			skinResources.recycle();
 			skinResources = context.getResources().obtainTypedArray(R.array.white_skin_image_array);
 			screenBackgroundColor = Color.WHITE;
         } 
@@ -93,6 +94,7 @@ public class SettingsManager
     	TypedArray _colors = context.getResources().obtainTypedArray(R.array.black_skin_resources_color_array);
     	if (in_SkinColor == SKIN_COLOR.WHITE) 
     	{
+			_colors.recycle();
 			_colors = context.getResources().obtainTypedArray(R.array.white_skin_resources_color_array);
 		}
     	

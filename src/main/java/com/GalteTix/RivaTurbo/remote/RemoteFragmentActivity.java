@@ -99,6 +99,7 @@ public class RemoteFragmentActivity extends
 
 	
 	private Handler handler;
+	private final Handler powerOffHandler = new Handler();
 	/**
 	 * Runs 3 s after the last knob or button interaction. It lines the knob image up with the
 	 * wheel and returns to READ, so volume reported by the device can move the knob again.
@@ -445,8 +446,7 @@ public class RemoteFragmentActivity extends
 			stopExecutorForDeviceConnection();
 			sendCommandToMusicService("pause");
 			generateCommand(COMMAND.CMD_SET_POWER_OFF);
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			powerOffHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -759,8 +759,8 @@ public class RemoteFragmentActivity extends
 	 */
 	private void increaseVolumeButtonTouched(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			setBoolForDecrementProgress(false);
 			if(getVolumeProgressView().getProgress() != maxProgress){
-				setBoolForDecrementProgress(false);
 				volumeButtonOnTouchHandler.postDelayed(onVolumeButtonTouched, 200);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -784,8 +784,8 @@ public class RemoteFragmentActivity extends
 	
 	private void decreaseVolumeButtonTouched(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			setBoolForDecrementProgress(true);
 			if(getVolumeProgressView().getProgress() > 0){
-				setBoolForDecrementProgress(true);
 				volumeButtonOnTouchHandler.postDelayed(onVolumeButtonTouched, 200);
 			}
 			
@@ -950,6 +950,8 @@ public class RemoteFragmentActivity extends
 	@Override
 	protected void onStop() {
 		super.onStop();
+		// onStart restarts polling, so a restart still pending from power-off is dropped.
+		powerOffHandler.removeCallbacksAndMessages(null);
 		stopExecutorForDeviceConnection();
 		stopExecutorForDeviceState();
 	}

@@ -245,22 +245,26 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		speakerCheckMark.setVisibility(position);
 	}
 
+	private boolean isTickMarkVisible(int resId) {
+		return getView().findViewById(resId).getVisibility() == View.VISIBLE;
+	}
+
 	private void onPromptCheckChanged(VOICE_PROMPT promptVoice) {
 		RemoteFragmentActivity activity = (RemoteFragmentActivity) getActivity();
 		switch (promptVoice) {
 		case VOICE:
 			RadioButton speakerRadioButton = (RadioButton) getView()
 					.findViewById(R.id.voice_radiobutton);
-			// The click has already checked this radio button, so flipping it undoes the click.
-			// The visible choice then changes only when setAudioPromptChecked is called.
-			speakerRadioButton.setChecked(!speakerRadioButton.isChecked());
+			// The click has already checked this radio button; it goes back to its tick mark, so the
+			// visible choice changes only when setAudioPromptChecked is called.
+			speakerRadioButton.setChecked(isTickMarkVisible(R.id.voice_checkmark_imageview));
 			activity.generateCommand(COMMAND.CMD_SET_VOICE_PROMPT);
 
 			break;
 		case TONE:
 			RadioButton repeaterRadioButton = (RadioButton) getView()
 					.findViewById(R.id.tone_radiobutton);
-			repeaterRadioButton.setChecked(!repeaterRadioButton.isChecked());
+			repeaterRadioButton.setChecked(isTickMarkVisible(R.id.prompt_checkmark_imageview));
 			activity.generateCommand(COMMAND.CMD_SET_TONE_PROMPT);
 
 			break;
@@ -290,9 +294,9 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 	private void onStereoChecked() {
 		RadioButton stereoRadioButton = (RadioButton) getView().findViewById(
 				R.id.stereo_radiobutton);
-		// The click has already checked the button, and this flip undoes it. The mode shown
+		// The click has already checked the button; it goes back to its tick mark. The mode shown
 		// changes only through setTWSViewState.
-		stereoRadioButton.setChecked(!stereoRadioButton.isChecked());
+		stereoRadioButton.setChecked(isTickMarkVisible(R.id.stereo_checkmark_imageview));
 		if (checkChangedListener != null) {
 			checkChangedListener.onTWSModeCheckedChanged(TWS_MODE.STEREO);
 		}
@@ -302,7 +306,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		RadioButton syncRadioButton = (RadioButton) getView().findViewById(
 				R.id.sync_radiobutton);
 		// Same as stereo: the click is undone here, and setTWSViewState later sets the shown mode.
-		syncRadioButton.setChecked(!syncRadioButton.isChecked());
+		syncRadioButton.setChecked(isTickMarkVisible(R.id.sync_checkmark_imageview));
 		if (checkChangedListener != null) {
 			checkChangedListener.onTWSModeCheckedChanged(TWS_MODE.SYNC);
 		}
@@ -434,6 +438,14 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 			});
 			dialog.show();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	private void toggleOffTws() {

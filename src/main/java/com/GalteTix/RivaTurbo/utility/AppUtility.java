@@ -102,7 +102,7 @@ public class AppUtility {
 	public static boolean isBlueToothOn()
 	{
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		return mBluetoothAdapter.isEnabled();
+		return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
 	}
 	
 	//method to set device name respect to the bluetooth address	

@@ -183,8 +183,7 @@ public class RemoteActvity extends Activity implements
         if (currentRotatedAngle <= 0.0d) {
             return;
         } else {
-            // The wheel is set to the new value before the angle drops. In increaseVolume, by
-            // contrast, the wheel gets the old value before the angle rises by 2.
+            // The wheel is set to the new value before the angle drops, as in increaseVolume.
             getVolumeProgressView().setProgress((int) currentRotatedAngle - 2);
             touchListener
                     .setRotatedAngle(touchListener.getRotatedAngle() - 2.0);
@@ -203,7 +202,7 @@ public class RemoteActvity extends Activity implements
             touchListener.setRotatedAngle(maxProgress);
         } else {
             getVolumeProgressView().setProgress(
-                    (int) touchListener.getRotatedAngle());
+                    (int) touchListener.getRotatedAngle() + 2);
             touchListener.setRotatedAngle(touchListener.getRotatedAngle() + 2.0);
             touchListener.setCumulatedAngle(touchListener.getCumulatedAngle()
                     + 2.0);
