@@ -128,6 +128,13 @@ public abstract class AppRun {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** A quick tap: a finger down and up on the view with this id. */
+    protected void tap(int id) {
+        View view = activity.findViewById(id);
+        touch(view, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(view, MotionEvent.ACTION_UP, 1, 1);
+    }
+
     public static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.List;
@@ -60,7 +58,7 @@ public class RemoteButtonsTest extends AppRun {
         idleFor(200);
         waitUntil("turbo shown", () -> checked(R.id.turbo_button));
         assertEquals(260, wheelProgress());
-        tapPlus();
+        tap(R.id.increase_volume_button);
         assertEquals(268, wheelProgress());
         assertEquals("10", text(R.id.progress_textview));
         activity.findViewById(R.id.turbo_button).performClick();
@@ -68,9 +66,9 @@ public class RemoteButtonsTest extends AppRun {
         idleFor(200);
         waitUntil("turbo off shown", () -> !checked(R.id.turbo_button));
         assertEquals(227, wheelProgress());
-        tapPlus();
-        tapPlus();
-        tapPlus();
+        tap(R.id.increase_volume_button);
+        tap(R.id.increase_volume_button);
+        tap(R.id.increase_volume_button);
         assertEquals(260, wheelProgress());
         assertEquals("10", text(R.id.progress_textview));
     }
@@ -97,11 +95,5 @@ public class RemoteButtonsTest extends AppRun {
         assertFalse(ApplicationDelegate.isDeviceConnected());
         idleFor(5000);
         waitUntil("connected again", ApplicationDelegate::isDeviceConnected);
-    }
-
-    private void tapPlus() {
-        View plus = activity.findViewById(R.id.increase_volume_button);
-        touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(plus, MotionEvent.ACTION_UP, 1, 1);
     }
 }

@@ -34,13 +34,12 @@ public class VolumeTest extends AppRun {
     public void plusButtonStepsOnceOnATapAndRepeatsWhileHeld() {
         startConnected();
         waitUntil("volume 8 shown", () -> wheelProgress() == 130);
-        View plus = activity.findViewById(R.id.increase_volume_button);
-        touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(plus, MotionEvent.ACTION_UP, 1, 1);
+        tap(R.id.increase_volume_button);
         assertEquals(146, wheelProgress());
         assertEquals("6", text(R.id.progress_textview));
         waitUntil("speaker at 9", () -> speaker.volume == 9);
         assertEquals(1, received(0x2009));
+        View plus = activity.findViewById(R.id.increase_volume_button);
         touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
         idleFor(400);
         touch(plus, MotionEvent.ACTION_UP, 1, 1);
@@ -62,15 +61,11 @@ public class VolumeTest extends AppRun {
     public void eachButtonStepsItsOwnWayAfterTheOtherWasPressed() {
         startConnected();
         waitUntil("volume 8 shown", () -> wheelProgress() == 130);
-        View minus = activity.findViewById(R.id.decrease_volume_button);
-        touch(minus, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(minus, MotionEvent.ACTION_UP, 1, 1);
+        tap(R.id.decrease_volume_button);
         idleFor(3000);
         speaker.volume = 16;
         waitUntil("top shown", () -> wheelProgress() == 260);
-        View plus = activity.findViewById(R.id.increase_volume_button);
-        touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(plus, MotionEvent.ACTION_UP, 1, 1);
+        tap(R.id.increase_volume_button);
         assertEquals(260, wheelProgress());
     }
 
