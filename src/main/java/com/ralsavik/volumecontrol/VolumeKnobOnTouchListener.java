@@ -142,7 +142,7 @@ public class VolumeKnobOnTouchListener implements View.OnTouchListener {
 	}
 
 	private boolean shouldVolumeKnobRotate() {
-		int maxAngle = getMaxPorgress();
+		int maxAngle = getMaxProgress();
 		// The bounds are exclusive and padded by one. With turbo off, anything from -0.99 to
 		// 260.99 passes, so 260.5 still rotates and 261 does not.
 		if ((this.rotatedAngle > -1) && this.rotatedAngle < (maxAngle + 1)) {
@@ -151,7 +151,7 @@ public class VolumeKnobOnTouchListener implements View.OnTouchListener {
 		return false;
 	}
 
-	private int getMaxPorgress() {
+	private int getMaxProgress() {
 		// These limits must match maxProgress in RemoteActvity.
 		return this.isTurboOn ? 284 : 260;
 	}

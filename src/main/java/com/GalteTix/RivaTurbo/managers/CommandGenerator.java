@@ -561,8 +561,8 @@ public class CommandGenerator implements Observer {
 		// Not connected to a device
 		if(!gaiaLink.isConnected()) {
 
-			BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-			mBluetoothAdapter.getProfileProxy(mApplicationContext, mProfileListener, BluetoothProfile.A2DP);
+			BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+			bluetoothAdapter.getProfileProxy(mApplicationContext, mProfileListener, BluetoothProfile.A2DP);
 		}
 
 	}
@@ -595,10 +595,10 @@ public class CommandGenerator implements Observer {
 					}
 				}
 
-				BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+				BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 				// The proxy is released once the scan is done, whether or not any connect
 				// succeeded.
-				mBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2DP);
+				bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2DP);
 
 			} else {
 				BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
@@ -611,8 +611,8 @@ public class CommandGenerator implements Observer {
 
 			if(profile == BluetoothProfile.A2DP) {
 
-				BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-				mBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2DP);
+				BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+				bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2DP);
 
 				mBluetoothA2DP = null;
 			}

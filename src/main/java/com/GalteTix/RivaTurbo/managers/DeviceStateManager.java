@@ -57,10 +57,10 @@ public class DeviceStateManager
         // Bytes are taken in pairs, swapped, starting after the first byte
         for(int index = 2; index < payload.length; index = index + 2)
         {
-            char _1byte = (char)payload[index];
-            char _2byte = (char)payload[index - 1];
+            char firstChar = (char)payload[index];
+            char secondChar = (char)payload[index - 1];
             
-            deviceName = deviceName + _1byte + _2byte;   
+            deviceName = deviceName + firstChar + secondChar;   
         }
         
         return deviceName;

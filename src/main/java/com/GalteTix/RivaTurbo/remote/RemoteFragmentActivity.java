@@ -91,7 +91,7 @@ public class RemoteFragmentActivity extends
 	 */
 	final Runnable onVolumeButtonTouched = new Runnable() {
 		public void run() {
-			changevolumeOnButtonTap();
+			changeVolumeOnButtonTap();
 			volumeButtonOnTouchHandler.postDelayed(onVolumeButtonTouched,30);
 		}
 
@@ -132,10 +132,10 @@ public class RemoteFragmentActivity extends
 		
 		setAudioIntent();
 				
-		AudioManager mAudioManager =  (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioManager =  (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		// Captured before initializeAudioControls toggles playback. A checked play/pause button
 		// means music is not active.
-		final boolean initialState = mAudioManager.isMusicActive();
+		final boolean initialState = audioManager.isMusicActive();
 		   
 		initializeAudioControls();
 		 
@@ -281,16 +281,16 @@ public class RemoteFragmentActivity extends
 	 * Only a knob that has never been turned gets the starting rotation of -132 degrees.
 	 */
 	private void setDialerSmallCircleInitialPos() {
-		VolumeKnobOnTouchListener volumeKnobTouchListner = getVolumeKnobTouchListner();
+		VolumeKnobOnTouchListener volumeKnobTouchListener = getVolumeKnobTouchListener();
 		ImageView volumeKnobImageView = getVolumeKnobImageView();
 			
-		if(volumeKnobTouchListner.getRotatedAngle() == 0){
+		if(volumeKnobTouchListener.getRotatedAngle() == 0){
 			volumeKnobImageView.setRotation(-132);
 		}
 	}
 	
 	private void setVolumeKnobAngles(float volumeLevel) {
-		VolumeKnobOnTouchListener touchListener = getVolumeKnobTouchListner();
+		VolumeKnobOnTouchListener touchListener = getVolumeKnobTouchListener();
 		setRotationAngle(touchListener,volumeLevel);
 		setCumulateAngle(touchListener,volumeLevel);
 	}
@@ -355,8 +355,8 @@ public class RemoteFragmentActivity extends
 	private void setListenerForViews() {
 		setVolumeButtonsTouchListeners();	
 		ImageView volumeKnob = getVolumeKnobImageView();
-		volumeKnob.setOnTouchListener(getVolumeKnobTouchListner());
-		getVolumeDialerObject().setVolumeKnobImageMatrix(getVolumeKonbDrawableAsPerTheme());
+		volumeKnob.setOnTouchListener(getVolumeKnobTouchListener());
+		getVolumeDialerObject().setVolumeKnobImageMatrix(getVolumeKnobDrawableAsPerTheme());
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -537,10 +537,10 @@ public class RemoteFragmentActivity extends
 	}
 	
 	private void setVolumeAccordingToTurboState() {
-		getVolumeKnobTouchListner().setTurboState(isTurboOn());
+		getVolumeKnobTouchListener().setTurboState(isTurboOn());
 	}
 
-	private int getVolumeKonbDrawableAsPerTheme(){
+	private int getVolumeKnobDrawableAsPerTheme(){
 		return AppUtility.isThemeWhite(this)? R.drawable.w_dial_circle_point:R.drawable.black_dial_circle_point;
 	}
 	
@@ -613,7 +613,7 @@ public class RemoteFragmentActivity extends
 	}
 
 
-	private void changevolumeOnButtonTap() {
+	private void changeVolumeOnButtonTap() {
 		int progress = getVolumeProgressView().getProgress();
 		if(shouldDecrementProgress){
 			if(progress > 0){
@@ -697,7 +697,7 @@ public class RemoteFragmentActivity extends
 	 * maxProgress is clamped to maxProgress first.
 	 */
 	private int getVolumeIntervalValue(int nextLevelProgress) {
-		VolumeKnobOnTouchListener listener = getVolumeKnobTouchListner();
+		VolumeKnobOnTouchListener listener = getVolumeKnobTouchListener();
 		int knobAngle = (int)listener.getCumulatedAngle();
         if (nextLevelProgress < 0) nextLevelProgress = 0;
         if (nextLevelProgress > maxProgress) nextLevelProgress = maxProgress;
@@ -710,7 +710,7 @@ public class RemoteFragmentActivity extends
 	 */
 	private void syncKnob() {
 		int currentProgressByLevel = getVolumeProgressView().getProgress();
-		VolumeKnobOnTouchListener listener = getVolumeKnobTouchListner();
+		VolumeKnobOnTouchListener listener = getVolumeKnobTouchListener();
 		int knobAngle = (int)listener.getCumulatedAngle();
 		knobAngle = (knobAngle - currentProgressByLevel) * -1;
 		VolumeDialer dialer = getVolumeDialerObject();
@@ -764,7 +764,7 @@ public class RemoteFragmentActivity extends
 				volumeButtonOnTouchHandler.postDelayed(onVolumeButtonTouched, 200);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-			changevolumeOnButtonTap();
+			changeVolumeOnButtonTap();
 			volumeButtonOnTouchHandler.removeCallbacks(onVolumeButtonTouched);
 			startHandlerToEnableReadState();
 		}
@@ -790,7 +790,7 @@ public class RemoteFragmentActivity extends
 			}
 			
 		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-			changevolumeOnButtonTap();
+			changeVolumeOnButtonTap();
 			volumeButtonOnTouchHandler.removeCallbacks(onVolumeButtonTouched);
 			startHandlerToEnableReadState();
 		}
@@ -799,7 +799,7 @@ public class RemoteFragmentActivity extends
 	
 	private void setProgressBarStatus() {
 		ProgressWheel progressWheel  = getVolumeProgressView();
-		VolumeKnobOnTouchListener volumeKnobTouchListener = getVolumeKnobTouchListner();
+		VolumeKnobOnTouchListener volumeKnobTouchListener = getVolumeKnobTouchListener();
 		int angle = (int)volumeKnobTouchListener.getCumulatedAngle();
 		if(angle > maxProgress){
 			progressWheel.setProgress(maxProgress);
@@ -880,7 +880,7 @@ public class RemoteFragmentActivity extends
 		View volumeProgressBarView = findViewById(R.id.volume_progressbar);
 		View decreaseVolumeButtonView = findViewById(R.id.decrease_volume_button);
 		View increaseVolumeButtonView = findViewById(R.id.increase_volume_button);
-		View revaLogoView = findViewById(R.id.riva_logo);
+		View rivaLogoView = findViewById(R.id.riva_logo);
 		View surroundSoundButtonView = findViewById(R.id.surround_sound_button);
 		View bluetoothButtonView = findViewById(R.id.bluetooth_button);
 		View muteButtonView = findViewById(R.id.mute_button);
@@ -889,8 +889,8 @@ public class RemoteFragmentActivity extends
 		View albumTextView = findViewById(R.id.album_textview);
 		View songTextview = findViewById(R.id.song_name_textview);
 		View playButton = findViewById(R.id.play_pause_toggle_button);
-		View nextButton = findViewById(R.id.back_button);
-		View prevButton = findViewById(R.id.forward_button);
+		View backButton = findViewById(R.id.back_button);
+		View forwardButton = findViewById(R.id.forward_button);
 		powerSwitchView.setVisibility(visibility);
 		settingSwitchView.setVisibility(visibility);
 		batteryTextView.setVisibility(visibility);
@@ -900,7 +900,7 @@ public class RemoteFragmentActivity extends
 		volumeProgressBarView.setVisibility(visibility);
 		decreaseVolumeButtonView.setVisibility(visibility);
 		increaseVolumeButtonView.setVisibility(visibility);
-		revaLogoView.setVisibility(visibility);
+		rivaLogoView.setVisibility(visibility);
 		surroundSoundButtonView.setVisibility(visibility);
 		bluetoothButtonView.setVisibility(visibility);
 		muteButtonView.setVisibility(visibility);
@@ -909,8 +909,8 @@ public class RemoteFragmentActivity extends
 		albumTextView.setVisibility(visibility);
 		songTextview.setVisibility(visibility);
 		playButton.setVisibility(visibility);
-		nextButton.setVisibility(visibility);
-		prevButton.setVisibility(visibility);
+		backButton.setVisibility(visibility);
+		forwardButton.setVisibility(visibility);
 	}
 
 	public SettingsFragment getSettingsFragment() {
@@ -1240,7 +1240,7 @@ public class RemoteFragmentActivity extends
 			getVolumeProgressView().setProgress(currentProgress);
 			int increment = currentProgress - previousProgress;
 			getVolumeDialerObject().rotateVolumeKnob(increment);
-			VolumeKnobOnTouchListener touchListener = getVolumeKnobTouchListner();
+			VolumeKnobOnTouchListener touchListener = getVolumeKnobTouchListener();
 			setRotationAngle(touchListener,currentProgress);
 			setCumulateAngle(touchListener,currentProgress);
 			setIncreasedVolumePercentageInView();
@@ -1309,14 +1309,14 @@ public class RemoteFragmentActivity extends
 		return (TextView)findViewById(R.id.battery_textview);
 	}
 
-	private void setBoolForDecrementProgress(boolean shouldDecreemnt) {
-		shouldDecrementProgress = shouldDecreemnt;
+	private void setBoolForDecrementProgress(boolean shouldDecrement) {
+		shouldDecrementProgress = shouldDecrement;
 	}
 
-	private VolumeKnobOnTouchListener getVolumeKnobTouchListner(){
+	private VolumeKnobOnTouchListener getVolumeKnobTouchListener(){
 		if(mVolumeKnobTouchListener == null){
 			mVolumeKnobTouchListener = new VolumeKnobOnTouchListener(RemoteFragmentActivity.this
-					,this,getVolumeDialerObject(),getVolumeKnobImageView(),getVolumeKonbDrawableAsPerTheme());
+					,this,getVolumeDialerObject(),getVolumeKnobImageView(),getVolumeKnobDrawableAsPerTheme());
 		}
 		return mVolumeKnobTouchListener;
 	}
@@ -1423,15 +1423,15 @@ public class RemoteFragmentActivity extends
 	 * Skip commands are sent only while music is playing.
 	 */
 	public void onPreviousClicked(View view){
-		AudioManager mAudioManager =  (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		if(mAudioManager.isMusicActive()){
+		AudioManager audioManager =  (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+		if(audioManager.isMusicActive()){
 			sendCommandToMusicService("previous");
 		}
 	}
 	
 	public void onNextClicked(View view){
-		AudioManager mAudioManager =  (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		if(mAudioManager.isMusicActive()){
+		AudioManager audioManager =  (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+		if(audioManager.isMusicActive()){
 			sendCommandToMusicService("next");
 		}
 	}
@@ -1454,9 +1454,9 @@ public class RemoteFragmentActivity extends
 
 			@Override
 			public void run() {
-				AudioManager mAudioManager =  (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+				AudioManager audioManager =  (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 				ToggleButton playPauseButton = (ToggleButton)findViewById(R.id.play_pause_toggle_button); 
-				playPauseButton.setChecked(!mAudioManager.isMusicActive());   
+				playPauseButton.setChecked(!audioManager.isMusicActive());   
 			}
 		});
 		 

@@ -129,41 +129,41 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		// when the address could be read.
 		if (deviceName != null && !deviceName.trim().equals("")) {
 			if (ApplicationDelegate.isDeviceConnected()) {
-				String bluethoothAddress = null;
+				String bluetoothAddress = null;
 				try {
-					bluethoothAddress = ApplicationDelegate.getGaiaLinkObject()
+					bluetoothAddress = ApplicationDelegate.getGaiaLinkObject()
 							.getBluetoothAddress();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (bluethoothAddress != null) {
+				if (bluetoothAddress != null) {
 					AppUtility.setDeviceNameInSharedPreference(getActivity(),
-							bluethoothAddress, deviceName);
+							bluetoothAddress, deviceName);
 				}
 			}
 		}
 	}
 
 	private void setToggleListener(View parentView) {
-		ToggleButton becTwsToggleButton = (ToggleButton) parentView
+		ToggleButton trueWirelessToggleButton = (ToggleButton) parentView
 				.findViewById(R.id.true_wireless_toggle_switch);
-		becTwsToggleButton.setOnClickListener(this);
+		trueWirelessToggleButton.setOnClickListener(this);
 
 		RadioButton syncRadioButton = (RadioButton) parentView
 				.findViewById(R.id.sync_radiobutton);
 		syncRadioButton.setOnClickListener(this);
 
-		RadioButton stereRadioButton = (RadioButton) parentView
+		RadioButton stereoRadioButton = (RadioButton) parentView
 				.findViewById(R.id.stereo_radiobutton);
-		stereRadioButton.setOnClickListener(this);
+		stereoRadioButton.setOnClickListener(this);
 
-		RadioButton speakerRadioButton = (RadioButton) parentView
+		RadioButton voiceRadioButton = (RadioButton) parentView
 				.findViewById(R.id.voice_radiobutton);
-		speakerRadioButton.setOnClickListener(this);
+		voiceRadioButton.setOnClickListener(this);
 
-		RadioButton repeaterRadioButton = (RadioButton) parentView
+		RadioButton toneRadioButton = (RadioButton) parentView
 				.findViewById(R.id.tone_radiobutton);
-		repeaterRadioButton.setOnClickListener(this);
+		toneRadioButton.setOnClickListener(this);
 
 		RadioButton blackSkinRadioButton = (RadioButton) parentView
 				.findViewById(R.id.black_skin_radiobutton);
@@ -236,13 +236,9 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		}
 	}
 
-	/**
-	 * Despite its name, position is a View visibility constant such as View.VISIBLE or
-	 * View.INVISIBLE.
-	 */
-	private void setTickMarkViewVisible(int resId, int position) {
-		ImageView speakerCheckMark = (ImageView) getView().findViewById(resId);
-		speakerCheckMark.setVisibility(position);
+	private void setTickMarkViewVisible(int resId, int visibility) {
+		ImageView tickMark = (ImageView) getView().findViewById(resId);
+		tickMark.setVisibility(visibility);
 	}
 
 	private boolean isTickMarkVisible(int resId) {
@@ -253,18 +249,18 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		RemoteFragmentActivity activity = (RemoteFragmentActivity) getActivity();
 		switch (promptVoice) {
 		case VOICE:
-			RadioButton speakerRadioButton = (RadioButton) getView()
+			RadioButton voiceRadioButton = (RadioButton) getView()
 					.findViewById(R.id.voice_radiobutton);
 			// The click has already checked this radio button; it goes back to its tick mark, so the
 			// visible choice changes only when setAudioPromptChecked is called.
-			speakerRadioButton.setChecked(isTickMarkVisible(R.id.voice_checkmark_imageview));
+			voiceRadioButton.setChecked(isTickMarkVisible(R.id.voice_checkmark_imageview));
 			activity.generateCommand(COMMAND.CMD_SET_VOICE_PROMPT);
 
 			break;
 		case TONE:
-			RadioButton repeaterRadioButton = (RadioButton) getView()
+			RadioButton toneRadioButton = (RadioButton) getView()
 					.findViewById(R.id.tone_radiobutton);
-			repeaterRadioButton.setChecked(isTickMarkVisible(R.id.prompt_checkmark_imageview));
+			toneRadioButton.setChecked(isTickMarkVisible(R.id.prompt_checkmark_imageview));
 			activity.generateCommand(COMMAND.CMD_SET_TONE_PROMPT);
 
 			break;
@@ -274,19 +270,19 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 	}
 
 	public void setAudioPromptChecked(VOICE_PROMPT promptVoice) {
-		RadioButton speakerRadioButton = (RadioButton) getView().findViewById(
+		RadioButton voiceRadioButton = (RadioButton) getView().findViewById(
 				R.id.voice_radiobutton);
-		RadioButton repeaterRadioButton = (RadioButton) getView().findViewById(
+		RadioButton toneRadioButton = (RadioButton) getView().findViewById(
 				R.id.tone_radiobutton);
 		if (promptVoice == VOICE_PROMPT.VOICE) {
-			setRadioButtonCheckedAndTickMarkVisible(speakerRadioButton,
+			setRadioButtonCheckedAndTickMarkVisible(voiceRadioButton,
 					R.id.voice_checkmark_imageview, true);
-			setRadioButtonCheckedAndTickMarkVisible(repeaterRadioButton,
+			setRadioButtonCheckedAndTickMarkVisible(toneRadioButton,
 					R.id.prompt_checkmark_imageview, false);
 		} else if (promptVoice == VOICE_PROMPT.TONE) {
-			setRadioButtonCheckedAndTickMarkVisible(speakerRadioButton,
+			setRadioButtonCheckedAndTickMarkVisible(voiceRadioButton,
 					R.id.voice_checkmark_imageview, false);
-			setRadioButtonCheckedAndTickMarkVisible(repeaterRadioButton,
+			setRadioButtonCheckedAndTickMarkVisible(toneRadioButton,
 					R.id.prompt_checkmark_imageview, true);
 		}
 	}
@@ -410,12 +406,12 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 			dialog.setContentView(R.layout.true_wireless_dialog);
 			// Not cancelable, so the dialog can only be left through its two buttons.
 			dialog.setCancelable(false);
-			Button cancelButton = (Button) dialog
+			Button continueButton = (Button) dialog
 					.findViewById(R.id.cancel_button);
-			cancelButton.setText(Html.fromHtml(getResources().getString(R.string.continue_text)));
-			// This button carries the continue text and sends the TWS-on request. The dialog stays
-			// open with a loader until setTrueWireless(true) dismisses it.
-			cancelButton.setOnClickListener(new OnClickListener() {
+			continueButton.setText(Html.fromHtml(getResources().getString(R.string.continue_text)));
+			// The cancel_button view carries the continue text and sends the TWS-on request. The
+			// dialog stays open with a loader until setTrueWireless(true) dismisses it.
+			continueButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -463,14 +459,14 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		if (dialog != null && dialog.isShowing()) {
 			ProgressBar progressBar = (ProgressBar) dialog
 					.findViewById(R.id.progressBar1);
-			Button cancelButton = (Button) dialog
+			Button continueButton = (Button) dialog
 					.findViewById(R.id.cancel_button);
 			if (isToShow) {
 				progressBar.setVisibility(View.VISIBLE);
-				cancelButton.setVisibility(View.INVISIBLE);
+				continueButton.setVisibility(View.INVISIBLE);
 			} else {
 				progressBar.setVisibility(View.INVISIBLE);
-				cancelButton.setVisibility(View.VISIBLE);
+				continueButton.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -481,12 +477,12 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 				R.id.sync_radiobutton);
 		syncRadioButton.setEnabled(isChecked);
 
-		RadioButton repeaterRadioButton = (RadioButton) getView()
+		RadioButton stereoRadioButton = (RadioButton) getView()
 				.findViewById(R.id.stereo_radiobutton);
-		repeaterRadioButton.setEnabled(isChecked);
+		stereoRadioButton.setEnabled(isChecked);
 
 		setTurboSpeakerTickMarkVisibilityOnEnabled(syncRadioButton,
-				repeaterRadioButton, isChecked);
+				stereoRadioButton, isChecked);
 
 	}
 
@@ -495,7 +491,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 	 * it was. When disabled, both ticks are hidden.
 	 */
 	private void setTurboSpeakerTickMarkVisibilityOnEnabled(
-			RadioButton syncRadioButton, RadioButton repeaterRadioButton,
+			RadioButton syncRadioButton, RadioButton stereoRadioButton,
 			boolean isEnable) {
 		if (!isEnable) {
 			setTickMarkViewVisible(R.id.sync_checkmark_imageview, View.INVISIBLE);
@@ -505,7 +501,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 			if (syncRadioButton.isChecked()) {
 				setTickMarkViewVisible(R.id.sync_checkmark_imageview,
 						View.VISIBLE);
-			} else if (repeaterRadioButton.isChecked()) {
+			} else if (stereoRadioButton.isChecked()) {
 				setTickMarkViewVisible(R.id.stereo_checkmark_imageview,
 						View.VISIBLE);
 			}

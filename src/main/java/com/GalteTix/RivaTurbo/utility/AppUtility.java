@@ -101,8 +101,8 @@ public class AppUtility {
 	//method to get bluetooth is in on state or off state
 	public static boolean isBlueToothOn()
 	{
-		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
+		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
 	}
 	
 	//method to set device name respect to the bluetooth address	
