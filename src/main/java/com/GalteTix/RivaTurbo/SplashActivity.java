@@ -46,7 +46,7 @@ public class SplashActivity extends Activity implements Observer {
             public void run() {
                 launchNextScreen();
             }
-        }, 1000);
+        }, ApplicationConsts.LAUNCH_DELAY);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.ralsavik.volumecontrol.constants.ApplicationConstants;
 import com.ralsavik.volumecontrol.observers.TouchEndedObserver;
 import com.ralsavik.volumecontrol.observers.TouchStartedObserver;
 import com.ralsavik.volumecontrol.volumecirclesensor.VolumeDialer;
@@ -153,7 +154,8 @@ public class VolumeKnobOnTouchListener implements View.OnTouchListener {
 
 	private int getMaxProgress() {
 		// These limits must match maxProgress in RemoteActvity.
-		return this.isTurboOn ? 284 : 260;
+		return this.isTurboOn ? ApplicationConstants.MAX_PROGRESS_IN_TURBO_MODE
+				: ApplicationConstants.MAX_PROGRESS_NORMAL;
 	}
 
 	private GestureDetector getGestureDetectorObject() {

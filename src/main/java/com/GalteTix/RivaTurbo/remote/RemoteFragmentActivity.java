@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.GalteTix.RivaTurbo.ApplicationConsts;
 import com.GalteTix.RivaTurbo.ApplicationConsts.COMMAND;
 import com.GalteTix.RivaTurbo.ApplicationConsts.DEVICE_STATE;
 import com.GalteTix.RivaTurbo.ApplicationConsts.INPUT_SOURCE;
@@ -48,6 +49,7 @@ import com.ralsavik.navigationdrawer.SlideController;
 import com.ralsavik.utility.Utility;
 import com.ralsavik.volumecontrol.ProgressWheel;
 import com.ralsavik.volumecontrol.VolumeKnobOnTouchListener;
+import com.ralsavik.volumecontrol.constants.ApplicationConstants;
 import com.ralsavik.volumecontrol.observers.TouchEndedObserver;
 import com.ralsavik.volumecontrol.observers.TouchStartedObserver;
 import com.ralsavik.volumecontrol.volumecirclesensor.VolumeDialer;
@@ -156,32 +158,32 @@ public class RemoteFragmentActivity extends
 	 * cause reach it.
 	 */
 	private void initializeAudioControls() {
-		sendCommandToMusicService("togglepause");
+		sendCommandToMusicService(ApplicationConsts.CMD_TOGGLE_PAUSE);
 		
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				sendCommandToMusicService("togglepause");
+				sendCommandToMusicService(ApplicationConsts.CMD_TOGGLE_PAUSE);
 			}
 		}, 0);
 	}
 	
 	
 	private void sendCommandToMusicService(String command) {
-		Intent intent = new Intent("com.android.music.musicservicecommand");
-		intent.putExtra("command", command);
+		Intent intent = new Intent(ApplicationConsts.SERVICECMD);
+		intent.putExtra(ApplicationConsts.CMDNAME, command);
 		sendBroadcast(intent);
 	}
 
 	private void setAudioIntent() {
 		IntentFilter iF = new IntentFilter();
-		iF.addAction("com.android.music.metachanged");
-		iF.addAction("com.android.music.playstatechanged");
-		iF.addAction("com.android.music.musicservicecommand.togglepause");
-		iF.addAction("com.android.music.playbackcomplete");
-		iF.addAction("com.android.music.queuechanged");
+		iF.addAction(ApplicationConsts.META_CHANGED_CMD);
+		iF.addAction(ApplicationConsts.PLAY_STATE_CHANGED);
+		iF.addAction(ApplicationConsts.TOGGLE_PAUSE_STATE_CHANGED);
+		iF.addAction(ApplicationConsts.PLAYBACK_COMPLETE_CMD);
+		iF.addAction(ApplicationConsts.QUEUECHANGED_CMD);
 		registerReceiver(mReceiver, iF);
 	}
 
@@ -223,7 +225,7 @@ public class RemoteFragmentActivity extends
 						DeviceStatusRequestObserver.getSharedInstance().raiseNotification(null);
 					}
 				}
-			}, 0, 500, TimeUnit.MILLISECONDS);
+			}, 0, ApplicationConsts.TIME_TO_NEXT_DEVICE_STATE_CALL, TimeUnit.MILLISECONDS);
 		}
 	}
 	
@@ -250,7 +252,7 @@ public class RemoteFragmentActivity extends
 						DeviceConnectionRequestObserver.getSharedInstance().raiseNotification(null);
 					}
 				}
-			}, 0, 2000, TimeUnit.MILLISECONDS);
+			}, 0, ApplicationConsts.TIME_TO_NEXT_DEVICE_CONNECTION_CALL, TimeUnit.MILLISECONDS);
 		}
 	}
 	
@@ -285,7 +287,7 @@ public class RemoteFragmentActivity extends
 		ImageView volumeKnobImageView = getVolumeKnobImageView();
 			
 		if(volumeKnobTouchListener.getRotatedAngle() == 0){
-			volumeKnobImageView.setRotation(-132);
+			volumeKnobImageView.setRotation(ApplicationConstants.VOLUME_KNOB_ABSOLUTE_POSITION);
 		}
 	}
 	
@@ -410,7 +412,7 @@ public class RemoteFragmentActivity extends
 	}
 	
 	private void showHideMenu() {
-		SlideController.getSharedInstance().slideView(getRootLayout(), getStaticLayout(), 300, true);
+		SlideController.getSharedInstance().slideView(getRootLayout(), getStaticLayout(), ApplicationConsts.SLIDEDELAY, true);
 	}
 
 	/**
@@ -444,7 +446,7 @@ public class RemoteFragmentActivity extends
 		if (powerButton.isChecked() && ApplicationDelegate.isDeviceConnected()) {
 			stopExecutorForDeviceState();
 			stopExecutorForDeviceConnection();
-			sendCommandToMusicService("pause");
+			sendCommandToMusicService(ApplicationConsts.CMDPAUSE);
 			generateCommand(COMMAND.CMD_SET_POWER_OFF);
 			powerOffHandler.postDelayed(new Runnable() {
 
@@ -525,15 +527,15 @@ public class RemoteFragmentActivity extends
 	private void setVolumeProgressLimits() {
             		
 		if(isTurboOn()){
-			maxProgress = 284;
+			maxProgress = ApplicationConstants.MAX_PROGRESS_IN_TURBO_MODE;
 			maximumLevels = 13;
 		}else{
-			maxProgress = 260;
+			maxProgress = ApplicationConstants.MAX_PROGRESS_NORMAL;
 			maximumLevels = 16;
 		}
 		
 		getVolumeProgressView().setMaxProgress(maxProgress);		
-		getVolumeProgressView().setMinProgress(138);
+		getVolumeProgressView().setMinProgress(ApplicationConstants.PROGRESS_START_ANGLE);
 	}
 	
 	private void setVolumeAccordingToTurboState() {
@@ -656,7 +658,7 @@ public class RemoteFragmentActivity extends
 		DeviceStateModel deviceStateModel = ApplicationDelegate.getDeviceStateModel();
 		deviceStateModel.deviceState = DEVICE_STATE.WRITE;
 		int currentVolumeLevelOfDevice = deviceStateModel.volumeLevel;
-		if(deviceVolumeLevelToBeSet != currentVolumeLevelOfDevice && deviceVolumeLevelToBeSet <= 16){
+		if(deviceVolumeLevelToBeSet != currentVolumeLevelOfDevice && deviceVolumeLevelToBeSet <= ApplicationConsts.MAX_REMOTE_DEVICE_VOLUME){
 				deviceStateModel.volumeLevel = deviceVolumeLevelToBeSet;
 				if(currentVolumeLevelOfDevice < deviceVolumeLevelToBeSet){
 					RequestCommandObserver.getSharedInstance().raiseNotification(COMMAND.CMD_SET_VOLUME_UP);
@@ -676,10 +678,10 @@ public class RemoteFragmentActivity extends
 	 */
 	private int getVolumeLevelFromProgress() {
 		int progress = getVolumeProgressView().getProgress();
-		int unitProgress =  260 / maximumLevels;
+		int unitProgress =  ApplicationConstants.MAX_PROGRESS_NORMAL / maximumLevels;
 		int volume = progress / unitProgress;
-		if(progress > 260){
-			progress -= 260;
+		if(progress > ApplicationConstants.MAX_PROGRESS_NORMAL){
+			progress -= ApplicationConstants.MAX_PROGRESS_NORMAL;
 			int turboLevel = progress / 8;
 			volume = maximumLevels + turboLevel;
 		}
@@ -729,7 +731,7 @@ public class RemoteFragmentActivity extends
 				volumeProgress = (int)(level * (260f / maximumLevels));
 			}else{
 				int diff =  level - maximumLevels;
-				volumeProgress = 260 + (diff * 8);
+				volumeProgress = ApplicationConstants.MAX_PROGRESS_NORMAL + (diff * 8);
 			}
 		} else {
 			volumeProgress = (int)(level * (260f / maximumLevels));
@@ -927,7 +929,7 @@ public class RemoteFragmentActivity extends
 	}
 	
 	private void slideRight(boolean right){
-		SlideController.getSharedInstance().slideView(getRootLayout(), getStaticLayout(), 300, right);
+		SlideController.getSharedInstance().slideView(getRootLayout(), getStaticLayout(), ApplicationConsts.SLIDEDELAY, right);
 	}
 
 	@Override
@@ -1234,7 +1236,7 @@ public class RemoteFragmentActivity extends
 	 * without turbo) turns the knob by 33.
 	 */
 	private void rotateKnobAccordingToRivaDeviceVolume(int volumeLevel) {
-		if(volumeLevel <= 16){
+		if(volumeLevel <= ApplicationConsts.MAX_REMOTE_DEVICE_VOLUME){
 			int previousProgress = getVolumeProgressView().getProgress();
 			int currentProgress = getVolumeProgress(volumeLevel);
 			getVolumeProgressView().setProgress(currentProgress);
@@ -1394,7 +1396,7 @@ public class RemoteFragmentActivity extends
 		    	if(!isMenuSlided()){
 		    		String action = intent.getAction();
 			    	setTrackDetails(intent);		    	
-			    	if(action.equalsIgnoreCase("com.android.music.playstatechanged")) {
+			    	if(action.equalsIgnoreCase(ApplicationConsts.PLAY_STATE_CHANGED)) {
 						Handler handler = new Handler();
 						handler.postDelayed(new Runnable() {
 							
@@ -1404,7 +1406,7 @@ public class RemoteFragmentActivity extends
 							}
 						},600);
 						}  
-			    	if(action.equalsIgnoreCase("com.android.music.metachanged")) {
+			    	if(action.equalsIgnoreCase(ApplicationConsts.META_CHANGED_CMD)) {
 						setTrackDetails(intent);		    	
 					}
 		    	}	
@@ -1425,14 +1427,14 @@ public class RemoteFragmentActivity extends
 	public void onPreviousClicked(View view){
 		AudioManager audioManager =  (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		if(audioManager.isMusicActive()){
-			sendCommandToMusicService("previous");
+			sendCommandToMusicService(ApplicationConsts.CMDPREVIOUS);
 		}
 	}
 	
 	public void onNextClicked(View view){
 		AudioManager audioManager =  (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		if(audioManager.isMusicActive()){
-			sendCommandToMusicService("next");
+			sendCommandToMusicService(ApplicationConsts.CMDNEXT);
 		}
 	}
 	
@@ -1470,9 +1472,9 @@ public class RemoteFragmentActivity extends
 	private void setTrackDetails(Intent intent) {
 		TextView trackTextView = (TextView)findViewById(R.id.song_name_textview);
 		TextView albumTextView = (TextView)findViewById(R.id.album_textview);
-		trackTextView.setText(intent.getStringExtra("track"));
-		String artistInfo = intent.getStringExtra("artist");
-		String albumInfo = intent.getStringExtra("album");
+		trackTextView.setText(intent.getStringExtra(ApplicationConsts.TRACK));
+		String artistInfo = intent.getStringExtra(ApplicationConsts.ARTIST);
+		String albumInfo = intent.getStringExtra(ApplicationConsts.ALBUM);
 		String separator = " / ";
 		if(artistInfo == null || artistInfo.equals("")){
 			artistInfo = "";

@@ -39,7 +39,7 @@ public class AppUtility {
 		// This stores the resolved colour value rather than the enum. Reading it back depends on
 		// matching SKIN.BLACK's colour, so changing that colour makes saved black themes read as
 		// white.
-		edit.putInt("skincolor",getColor(skin_color));
+		edit.putInt(ApplicationConsts.Skin_Color,getColor(skin_color));
 		// commit() writes synchronously, so the new theme is on disk before this method returns.
 		edit.commit();
 	}
@@ -50,7 +50,7 @@ public class AppUtility {
 		SharedPreferences preference=context.getSharedPreferences(RemoteActvity.class.getSimpleName(),0);
 		// A missing key yields 0, and any value other than BLACK's colour maps to WHITE, so white
 		// is the default.
-		int skin_color=preference.getInt("skincolor", 0);
+		int skin_color=preference.getInt(ApplicationConsts.Skin_Color, 0);
 		ApplicationConsts.SKIN_COLOR skincolor=ApplicationConsts.SKIN_COLOR.WHITE; 
 		skincolor = skin_color==ApplicationConsts.SKIN.BLACK.getColor() ? ApplicationConsts.SKIN_COLOR.BLACK :ApplicationConsts.SKIN_COLOR.WHITE;
 		return skincolor;

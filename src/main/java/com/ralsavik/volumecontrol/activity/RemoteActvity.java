@@ -14,6 +14,7 @@ import com.ralsavik.volumecontrol.ProgressWheel;
 import com.ralsavik.volumecontrol.R;
 import com.ralsavik.volumecontrol.SharedMethods;
 import com.ralsavik.volumecontrol.VolumeKnobOnTouchListener;
+import com.ralsavik.volumecontrol.constants.ApplicationConstants;
 import com.ralsavik.volumecontrol.volumecirclesensor.VolumeDialer;
 
 /**
@@ -64,9 +65,9 @@ public class RemoteActvity extends Activity implements
 
     private void setMaxProgress() {
         if (isTurboOn) {
-            maxProgress = 284;
+            maxProgress = ApplicationConstants.MAX_PROGRESS_IN_TURBO_MODE;
         } else {
-            maxProgress = 260;
+            maxProgress = ApplicationConstants.MAX_PROGRESS_NORMAL;
         }
     }
 
@@ -93,14 +94,14 @@ public class RemoteActvity extends Activity implements
 
     private void setVolumeProgressLimits() {
         if (isTurboOn) {
-            getVolumeProgressView().setMaxProgress(284);
-            maxProgress = 284;
+            getVolumeProgressView().setMaxProgress(ApplicationConstants.MAX_PROGRESS_IN_TURBO_MODE);
+            maxProgress = ApplicationConstants.MAX_PROGRESS_IN_TURBO_MODE;
         } else {
-            getVolumeProgressView().setMaxProgress(260);
-            maxProgress = 260;
+            getVolumeProgressView().setMaxProgress(ApplicationConstants.MAX_PROGRESS_NORMAL);
+            maxProgress = ApplicationConstants.MAX_PROGRESS_NORMAL;
         }
 
-        getVolumeProgressView().setMinProgress(138);
+        getVolumeProgressView().setMinProgress(ApplicationConstants.PROGRESS_START_ANGLE);
     }
 
     private void setListenerForViews() {
@@ -184,11 +185,12 @@ public class RemoteActvity extends Activity implements
             return;
         } else {
             // The wheel is set to the new value before the angle drops, as in increaseVolume.
-            getVolumeProgressView().setProgress((int) currentRotatedAngle - 2);
-            touchListener
-                    .setRotatedAngle(touchListener.getRotatedAngle() - 2.0);
+            getVolumeProgressView().setProgress(
+                    (int) currentRotatedAngle - ApplicationConstants.INCREMENT_PROGRESS_BY_POINTS);
+            touchListener.setRotatedAngle(touchListener.getRotatedAngle()
+                    - ApplicationConstants.INCREMENT_PROGRESS_BY_POINTS);
             touchListener.setCumulatedAngle(touchListener.getCumulatedAngle()
-                    - 2.0);
+                    - ApplicationConstants.INCREMENT_PROGRESS_BY_POINTS);
         }
     }
 
@@ -202,10 +204,12 @@ public class RemoteActvity extends Activity implements
             touchListener.setRotatedAngle(maxProgress);
         } else {
             getVolumeProgressView().setProgress(
-                    (int) touchListener.getRotatedAngle() + 2);
-            touchListener.setRotatedAngle(touchListener.getRotatedAngle() + 2.0);
+                    (int) touchListener.getRotatedAngle()
+                            + ApplicationConstants.INCREMENT_PROGRESS_BY_POINTS);
+            touchListener.setRotatedAngle(touchListener.getRotatedAngle()
+                    + ApplicationConstants.INCREMENT_PROGRESS_BY_POINTS);
             touchListener.setCumulatedAngle(touchListener.getCumulatedAngle()
-                    + 2.0);
+                    + ApplicationConstants.INCREMENT_PROGRESS_BY_POINTS);
         }
     }
 
@@ -294,14 +298,16 @@ public class RemoteActvity extends Activity implements
 
             // At exactly 0 the view's rotation is set outright to -132 degrees instead of stepping
             // the dial.
-            volumeKnob.setRotation(-132);
+            volumeKnob.setRotation(ApplicationConstants.VOLUME_KNOB_ABSOLUTE_POSITION);
         } else {
             if (increaseAngle) {
-                getVolumeDialerObject().rotateVolumeKnob(2.0f);
-                startAngle += 2.0;
+                getVolumeDialerObject().rotateVolumeKnob(
+                        ApplicationConstants.INCREMENT_PROGRESS_BY_POINTS);
+                startAngle += ApplicationConstants.INCREMENT_PROGRESS_BY_POINTS;
             } else {
-                getVolumeDialerObject().rotateVolumeKnob(-2.0f);
-                startAngle -= -2.0;
+                getVolumeDialerObject().rotateVolumeKnob(
+                        -ApplicationConstants.INCREMENT_PROGRESS_BY_POINTS);
+                startAngle -= -ApplicationConstants.INCREMENT_PROGRESS_BY_POINTS;
             }
 
         }
