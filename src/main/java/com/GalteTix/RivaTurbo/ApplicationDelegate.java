@@ -27,7 +27,7 @@ public class ApplicationDelegate extends Application implements Observer {
         super.onCreate();
         addObservers();
         ConnectionManager.getSharedInstance();
-        CommandGenerator.getSharedInstance().setApplicationContext(ApplicationDelegate.this.getApplicationContext());
+        CommandGenerator.getSharedInstance().setApplicationContext(getApplicationContext());
     }
 
     /**

@@ -490,8 +490,6 @@ public class CommandGenerator implements Observer {
             }
             else 
             {
-            	gaiacommand.getCommand();
-            	
 				Gaia.Status statusForAck = gaiacommand.getStatus();
 
 				switch (statusForAck) {

@@ -347,7 +347,7 @@ public class RemoteFragmentActivity extends
 		}
 		// isMenuSlided is read again after the slide above. The command is sent only when the menu
 		// is not slided at this point.
-		onTurboButtonClick(view,isMenuSlided() ? false : true);
+		onTurboButtonClick(view,!isMenuSlided());
 	}
 	
 	
@@ -547,8 +547,7 @@ public class RemoteFragmentActivity extends
 	}
 	
 	private ImageView getVolumeKnobImageView() {
-		ImageView volumeKnob = (ImageView)findViewById(R.id.volume_knob_inner_layout);		
-		return volumeKnob;
+		return (ImageView)findViewById(R.id.volume_knob_inner_layout);
 	}
 	
 	/**
@@ -806,7 +805,7 @@ public class RemoteFragmentActivity extends
 		if(angle > maxProgress){
 			progressWheel.setProgress(maxProgress);
 		}else{
-			progressWheel.setProgress((int)volumeKnobTouchListener.getCumulatedAngle());
+			progressWheel.setProgress(angle);
 		}
 	}
 
@@ -916,9 +915,8 @@ public class RemoteFragmentActivity extends
 	}
 
 	public SettingsFragment getSettingsFragment() {
-		SettingsFragment settingsFragment = (SettingsFragment) getSupportFragmentManager()
+		return (SettingsFragment) getSupportFragmentManager()
 				.findFragmentByTag(SettingsFragment.class.getSimpleName());
-		return settingsFragment;
 	}
 
 	@Override
@@ -1317,7 +1315,7 @@ public class RemoteFragmentActivity extends
 
 	private VolumeKnobOnTouchListener getVolumeKnobTouchListener(){
 		if(mVolumeKnobTouchListener == null){
-			mVolumeKnobTouchListener = new VolumeKnobOnTouchListener(RemoteFragmentActivity.this
+			mVolumeKnobTouchListener = new VolumeKnobOnTouchListener(this
 					,this,getVolumeDialerObject(),getVolumeKnobImageView(),getVolumeKnobDrawableAsPerTheme());
 		}
 		return mVolumeKnobTouchListener;
@@ -1443,8 +1441,7 @@ public class RemoteFragmentActivity extends
 	 * The button flips right away. The real state is corrected later by the play-state broadcast.
 	 */
 	public void togglePlayPause(View view){
-		String command = "togglepause";
-		sendCommandToMusicService(command);
+		sendCommandToMusicService(ApplicationConsts.CMD_TOGGLE_PAUSE);
 	}
 
 	/**

@@ -57,10 +57,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 			Bundle savedInstanceState) {
 		// Inflated without a parent and not attached; the fragment manager adds the returned view
 		// to the container.
-		View view = inflater.inflate(R.layout.settings_screen_layout, null,
+		return inflater.inflate(R.layout.settings_screen_layout, null,
 				false);
-
-		return view;
 
 	}
 
@@ -573,9 +571,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 	}
 
 	private ToggleButton getTrueWirelessToggleButton() {
-		ToggleButton trueWirelessToggleButton = (ToggleButton) getView()
+		return (ToggleButton) getView()
 				.findViewById(R.id.true_wireless_toggle_switch);
-		return trueWirelessToggleButton;
 	}
 
 	public void updateDeviceName(String name) {

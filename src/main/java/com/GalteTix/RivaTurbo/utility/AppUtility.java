@@ -48,18 +48,16 @@ public class AppUtility {
 	public static ApplicationConsts.SKIN_COLOR getSkinColorFromSharedPreference(Context context)
 	{
 		SharedPreferences preference=context.getSharedPreferences(RemoteActvity.class.getSimpleName(),0);
-		// A missing key yields 0, and any value other than BLACK's colour maps to WHITE, so white
-		// is the default.
+		// A missing key yields 0, which is BLACK's colour, so black is the default; any other value
+		// maps to WHITE.
 		int skin_color=preference.getInt(ApplicationConsts.Skin_Color, 0);
-		ApplicationConsts.SKIN_COLOR skincolor=ApplicationConsts.SKIN_COLOR.WHITE; 
-		skincolor = skin_color==ApplicationConsts.SKIN.BLACK.getColor() ? ApplicationConsts.SKIN_COLOR.BLACK :ApplicationConsts.SKIN_COLOR.WHITE;
-		return skincolor;
+		return skin_color==ApplicationConsts.SKIN.BLACK.getColor() ? ApplicationConsts.SKIN_COLOR.BLACK :ApplicationConsts.SKIN_COLOR.WHITE;
 	}
 	
 	//method used to check whether application is in white theme
 	public static boolean isThemeWhite(Context context)
 	{
-		return getSkinColorFromSharedPreference(context) == ApplicationConsts.SKIN_COLOR.WHITE ? true:false;
+		return getSkinColorFromSharedPreference(context) == ApplicationConsts.SKIN_COLOR.WHITE;
 	}
 	
 	//method used to get type face of ttf font by passing font name
@@ -122,8 +120,7 @@ public class AppUtility {
 		SharedPreferences preference=context.getSharedPreferences(ApplicationDelegate.class.getSimpleName(),0);
 
 		// Returns null when nothing is saved for this address.
-		String name = preference.getString(bluetoothAddress,null);
-		return name;
+		return preference.getString(bluetoothAddress,null);
 	}
 	
 	//method to check whether there is already  name from bluetooth address

@@ -129,9 +129,7 @@ public class RemoteActvity extends Activity implements
     }
 
     private ImageView getVolumeKnobImageView() {
-        ImageView volumeKnob = (ImageView) findViewById(R.id.volume_knob_inner_layout);
-
-        return volumeKnob;
+        return (ImageView) findViewById(R.id.volume_knob_inner_layout);
     }
 
     /**
@@ -152,8 +150,7 @@ public class RemoteActvity extends Activity implements
                     return;
                 }
                 decreaseVolume();
-                String percent = getPercentText();
-                setIncreasedVolumePercentageInView(percent);
+                setIncreasedVolumePercentageInView(getPercentText());
 
                 setVolumeKnobPosition((int) touchListener.getRotatedAngle(),
                         false);
@@ -167,8 +164,7 @@ public class RemoteActvity extends Activity implements
 
                     setVolumeKnobPosition((int) touchListener.getRotatedAngle(),
                             true);
-                    String percent = getPercentText();
-                    setIncreasedVolumePercentageInView(percent);
+                    setIncreasedVolumePercentageInView(getPercentText());
                 }
             }
 
@@ -216,14 +212,12 @@ public class RemoteActvity extends Activity implements
     private String getPercentText() {
         // The divisor is always 260, so 130 shows 50% and 284 in turbo shows 109%.
         float percent = (float) touchListener.getRotatedAngle() / 260.0F;
-        String percentValue = Math.round(percent * 100.0F) + "%";
-        return percentValue;
+        return Math.round(percent * 100.0F) + "%";
     }
 
     private void setIncreasedVolumePercentageInView(String percentText) {
 
-        TextView percentageTextView = (TextView) RemoteActvity.this
-                .findViewById(R.id.progress_textview);
+        TextView percentageTextView = (TextView) findViewById(R.id.progress_textview);
         percentageTextView.setText(percentText);
     }
 
@@ -292,8 +286,7 @@ public class RemoteActvity extends Activity implements
     private void setVolumeKnobPosition(float currentRotationangle,
                                        boolean increaseAngle) {
 
-        ImageView volumeKnob = (ImageView) RemoteActvity.this
-                .findViewById(R.id.volume_knob_inner_layout);
+        ImageView volumeKnob = (ImageView) findViewById(R.id.volume_knob_inner_layout);
         if (touchListener.getRotatedAngle() == 0.0d) {
 
             // At exactly 0 the view's rotation is set outright to -132 degrees instead of stepping
@@ -325,8 +318,7 @@ public class RemoteActvity extends Activity implements
         // within range.
         getVolumeProgressView().setProgress((int) angle);
 
-        String percentText = getPercentText();
-        setIncreasedVolumePercentageInView(percentText);
+        setIncreasedVolumePercentageInView(getPercentText());
     }
 
     @Override
